@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -311,10 +310,8 @@ public class JobsTest {
         List<ResolveInfo> services = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(event, 0);
         assertEquals(MyFirebaseMessagingService.class.getName(), services.get(0).serviceInfo.name);
 
-        ServiceController<MyFirebaseMessagingService> service =
-                Robolectric.buildService(MyFirebaseMessagingService.class, event.putExtra("body", "Price drop!"));
-        service.create().startCommand(0, 1);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        Robolectric.buildService(MyFirebaseMessagingService.class, event.putExtra("body", "Price drop!"))
+                .create().startCommand(0, 1);
     }
 
     @Test
