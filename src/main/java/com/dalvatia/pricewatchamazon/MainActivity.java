@@ -181,11 +181,11 @@ public class MainActivity extends AppCompatActivity
                 } else if (currentAmazonurl.contains("amazon.com") & currentAmazonurl.contains("/dp/")) {
                     productPage = true;
                     String currentSKUstub = currentAmazonurl.substring(currentAmazonurl.lastIndexOf("/dp/") + 4);
-                    currentSKU = currentSKUstub.substring(0, 10);
+                    currentSKU = currentSKUstub.substring(0, Math.min(10, currentSKUstub.length()));
                 } else if (currentAmazonurl.contains("amazon.com") & currentAmazonurl.contains("/gp/aw/d/")) {
                     productPage = true;
                     String currentSKUstub = currentAmazonurl.substring(currentAmazonurl.lastIndexOf("/gp/aw/d/") + 9);
-                    currentSKU = currentSKUstub.substring(0, 10);
+                    currentSKU = currentSKUstub.substring(0, Math.min(10, currentSKUstub.length()));
                 } else {
                     productPage = false;
                     currentSKU = "";
@@ -219,12 +219,12 @@ public class MainActivity extends AppCompatActivity
             currentSKU = "";
         } else if (getLastURL.contains("amazon.com") & getLastURL.contains("/dp/")) {
             String currentSKUstub = getLastURL.substring(getLastURL.lastIndexOf("/dp/") + 4);
-            currentSKU = currentSKUstub.substring(0, 10);
+            currentSKU = currentSKUstub.substring(0, Math.min(10, currentSKUstub.length()));
             productPage = true;
         } else if (getLastURL.contains("amazon.com") & getLastURL.contains("/gp/aw/d/")) {
             productPage = true;
             String currentSKUstub = getLastURL.substring(getLastURL.lastIndexOf("/gp/aw/d/") + 9);
-            currentSKU = currentSKUstub.substring(0, 10);
+            currentSKU = currentSKUstub.substring(0, Math.min(10, currentSKUstub.length()));
         } else {
             productPage = false;
             currentSKU = "";
@@ -486,11 +486,10 @@ public class MainActivity extends AppCompatActivity
                         addOnTask.addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
-
+                                Toast.makeText(MainActivity.this, "Error", Toast.LENGTH_LONG).show();
                             }
                         });
                     } else {
-                        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt("Reward", 0).apply();
                         Toast.makeText(MainActivity.this, "Error", Toast.LENGTH_LONG).show();
                     }
 

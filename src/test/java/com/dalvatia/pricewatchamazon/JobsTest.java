@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -138,6 +140,10 @@ public class JobsTest {
         client.shouldOverrideUrlLoading(activity.webview, AMAZON + "/gp/cart");
         assertFalse(activity.productPage);
         assertEquals("", activity.currentSKU);
+
+        client.shouldOverrideUrlLoading(activity.webview, AMAZON + "/dp/B01");
+        assertEquals("B01", activity.currentSKU);
+        assertEquals("B01", launch(null).currentSKU);
 
         View progress = activity.findViewById(R.id.progress1);
         client.onPageStarted(activity.webview, mobileProduct, null);
@@ -281,6 +287,13 @@ public class JobsTest {
         clickLatestAlert(DialogInterface.BUTTON_NEGATIVE);
         Dialog rewardDialog = ShadowDialog.getLatestDialog();
         ((EditText) rewardDialog.findViewById(R.id.editTextReward)).setText("me@mail.example");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        rewardDialog.findViewById(R.id.rewardDone).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(200, prefs().getInt("Reward", -1));
+
         rewardDialog.findViewById(R.id.rewardDone).performClick();
         idle();
 
