@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity
     WebView webview;
     boolean productPage;
 
-    String getLastURL;
+    String lastURL;
     String currentAmazonurl;
     String currentSKU;
     private RewardedVideoAd mRewardedVideoAd;
@@ -210,28 +210,28 @@ public class MainActivity extends AppCompatActivity
         });
 
         // set current URL when app is opened
-        getLastURL = prefs.getString("currentAmazonURL", "https://www.amazon.com");
+        lastURL = prefs.getString("currentAmazonURL", "https://www.amazon.com");
 
-        webview.loadUrl(getLastURL);
+        webview.loadUrl(lastURL);
 
-        if (getLastURL.length() == 0) {
+        if (lastURL.length() == 0) {
             productPage = false;
             currentSKU = "";
-        } else if (getLastURL.contains("amazon.com") & getLastURL.contains("/dp/")) {
-            String currentSKUstub = getLastURL.substring(getLastURL.lastIndexOf("/dp/") + 4);
+        } else if (lastURL.contains("amazon.com") & lastURL.contains("/dp/")) {
+            String currentSKUstub = lastURL.substring(lastURL.lastIndexOf("/dp/") + 4);
             currentSKU = currentSKUstub.substring(0, Math.min(10, currentSKUstub.length()));
             productPage = true;
-        } else if (getLastURL.contains("amazon.com") & getLastURL.contains("/gp/aw/d/")) {
+        } else if (lastURL.contains("amazon.com") & lastURL.contains("/gp/aw/d/")) {
             productPage = true;
-            String currentSKUstub = getLastURL.substring(getLastURL.lastIndexOf("/gp/aw/d/") + 9);
+            String currentSKUstub = lastURL.substring(lastURL.lastIndexOf("/gp/aw/d/") + 9);
             currentSKU = currentSKUstub.substring(0, Math.min(10, currentSKUstub.length()));
         } else {
             productPage = false;
             currentSKU = "";
         }
 
-        FloatingActionButton fab2 = findViewById(R.id.fab);
-        fab2.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab = findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if ((currentSKU != null) & productPage) {
