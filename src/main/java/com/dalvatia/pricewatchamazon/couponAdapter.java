@@ -16,13 +16,13 @@ import java.util.List;
 public class couponAdapter extends BaseAdapter{
 
     private List<String> couponList;
-    private List<String> couponCode;
+    private List<String> couponCodes;
     private Context mContext;
 
-    couponAdapter(Context context, List<String> couponList, List<String> couponCode){
+    couponAdapter(Context context, List<String> couponList, List<String> couponCodes){
         mContext = context;
         this.couponList = couponList;
-        this.couponCode = couponCode;
+        this.couponCodes = couponCodes;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class couponAdapter extends BaseAdapter{
             public void onClick(View v){
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
                 prefs.edit().putString("CouponCodeTitle", couponList.get(position)).apply();
-                prefs.edit().putString("CouponCode", couponCode.get(position)).apply();
+                prefs.edit().putString("CouponCode", couponCodes.get(position)).apply();
 
                 Intent intent = new Intent(mContext, couponCode.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT| Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
